@@ -31,6 +31,7 @@ import com.cylerel.videomaker.Utils.FileUtils;
 import com.cylerel.videomaker.Utils.Utils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows one finished video with play, delete, rename, detail and share actions. The file path
@@ -207,6 +208,9 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
             } catch (SecurityException se) {
                 se.printStackTrace();
+            } catch (IOException e) {
+                // release() declares IOException from API 29 on.
+                e.printStackTrace();
             }
         }
 
