@@ -355,9 +355,12 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                             final File videoFile = new File(filePath);
                             String originalVideoDirectoryPath = videoFile.getParent();
                             File renamedFile = new File(originalVideoDirectoryPath, newFileName + ".mp4");
-                            // videoPath and fileName are not updated after a successful rename, so
-                            // later actions on this screen still point at the old path.
+                            // After a successful rename, videoPath, fileName and the title point at
+                            // the renamed file, so later actions on this screen act on it.
                             if (videoFile.renameTo(renamedFile)) {
+                                videoPath = renamedFile.getAbsolutePath();
+                                fileName = renamedFile.getName();
+                                ((TextView) findViewById(R.id.list_item_video_title)).setText(fileName);
                                 // This removes the stale MediaStore row keyed by the old absolute
                                 // path, so the gallery does not list a missing file.
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?"
