@@ -1,0 +1,48 @@
+package com.cylerel.videomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialHelperTest {
+
+    @Test
+    public void theCallerGoesOnAtOnceWithoutAnAdAndAfterTheDismissalWithOne() {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        int[] exits = {0};
+        InterstitialHelper.interstitialAd = null;
+        InterstitialHelper.showAd(activity, () -> exits[0]++);
+        assertEquals(1, exits[0]);
+
+        FullScreenContentCallback[] callback = {null};
+        InterstitialHelper.interstitialAd = new InterstitialAd() {
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback c) {
+                callback[0] = c;
+            }
+
+            @Override
+            public void show(Activity a) {
+            }
+        };
+        InterstitialHelper.showAd(activity, () -> exits[0]++);
+        assertEquals(1, exits[0]);
+        assertNotNull(InterstitialHelper.interstitialAd);
+        callback[0].onAdDismissedFullScreenContent();
+        assertEquals(2, exits[0]);
+        assertNull(InterstitialHelper.interstitialAd);
+    }
+}
