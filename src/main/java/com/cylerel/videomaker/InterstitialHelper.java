@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -30,6 +31,14 @@ public class InterstitialHelper {
                     super.onAdDismissedFullScreenContent();
                     // The caller continues only after dismissal; the ad is then cleared so it is
                     // never shown twice.
+                    onCloseListener.onExit();
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
+                    // An ad that cannot be shown lets the caller go on and is dropped as well.
                     onCloseListener.onExit();
                     interstitialAd = null;
                 }

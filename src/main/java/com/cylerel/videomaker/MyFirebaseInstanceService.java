@@ -19,8 +19,8 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         SharedPref pref = new SharedPref(this);
         // START defaults to true, so no notification is shown until setStart(false) has been
-        // saved.
-        if (!pref.getStart())
+        // saved. A data-only message has no notification to show.
+        if (!pref.getStart() && remoteMessage.getNotification() != null)
             showNotification(remoteMessage);
 
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class InterstitialHelperTest {
 
     @Test
-    public void theCallerGoesOnAtOnceWithoutAnAdAndAfterTheDismissalWithOne() {
+    public void theCallerGoesOnAtOnceWithoutAnAdAndAfterTheDismissalOrFailureWithOne() {
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         int[] exits = {0};
         InterstitialHelper.interstitialAd = null;
@@ -28,7 +29,7 @@ public class InterstitialHelperTest {
         assertEquals(1, exits[0]);
 
         FullScreenContentCallback[] callback = {null};
-        InterstitialHelper.interstitialAd = new InterstitialAd() {
+        InterstitialAd ad = new InterstitialAd() {
             @Override
             public void setFullScreenContentCallback(FullScreenContentCallback c) {
                 callback[0] = c;
@@ -38,11 +39,18 @@ public class InterstitialHelperTest {
             public void show(Activity a) {
             }
         };
+        InterstitialHelper.interstitialAd = ad;
         InterstitialHelper.showAd(activity, () -> exits[0]++);
         assertEquals(1, exits[0]);
         assertNotNull(InterstitialHelper.interstitialAd);
         callback[0].onAdDismissedFullScreenContent();
         assertEquals(2, exits[0]);
+        assertNull(InterstitialHelper.interstitialAd);
+
+        InterstitialHelper.interstitialAd = ad;
+        InterstitialHelper.showAd(activity, () -> exits[0]++);
+        callback[0].onAdFailedToShowFullScreenContent(new AdError(0, "The ad has expired", "test"));
+        assertEquals(3, exits[0]);
         assertNull(InterstitialHelper.interstitialAd);
     }
 }

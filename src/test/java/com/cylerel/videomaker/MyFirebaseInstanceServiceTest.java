@@ -22,20 +22,22 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseInstanceServiceTest {
 
-    private ShadowNotificationManager receive(boolean start) {
+    private ShadowNotificationManager receive(boolean start, boolean notification) {
         MyFirebaseInstanceService service = Robolectric.buildService(MyFirebaseInstanceService.class).create().get();
         new SharedPref(service).setStart(start);
         Bundle message = new Bundle();
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "New frames");
-        message.putString("gcm.n.body", "Make a video");
+        if (notification) {
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.title", "New frames");
+            message.putString("gcm.n.body", "Make a video");
+        }
         service.onMessageReceived(new RemoteMessage(message));
         return shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     @Test
     public void aMessageAfterTheStartShowsANotificationThatOpensHome() {
-        ShadowNotificationManager notifications = receive(false);
+        ShadowNotificationManager notifications = receive(false, true);
         assertEquals(1, notifications.size());
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("New frames", shadowOf(notification).getContentTitle().toString());
@@ -46,7 +48,8 @@ public class MyFirebaseInstanceServiceTest {
     }
 
     @Test
-    public void aMessageDuringTheStartShowsNothing() {
-        assertEquals(0, receive(true).size());
+    public void aMessageDuringTheStartOrWithDataOnlyShowsNothing() {
+        assertEquals(0, receive(true, true).size());
+        assertEquals(0, receive(false, false).size());
     }
 }

@@ -16,7 +16,10 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowVideoActivityTest {
@@ -108,6 +112,11 @@ public class ShowVideoActivityTest {
             public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
         menu(R.id.action_rename);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertTrue(video.exists());
+        assertEquals("birth_test.mp4", text(R.id.list_item_video_title));
+
+        menu(R.id.action_rename);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.new_file_name)).setText("party");
         rename.findViewById(R.id.ok_button).performClick();
@@ -123,8 +132,14 @@ public class ShowVideoActivityTest {
     }
 
     @Test
-    public void aLongPressDeletesTheVideoOnceConfirmed() {
-        screen.findViewById(R.id.list_item_video_clicker).performLongClick();
+    public void aLongPressDeletesTheVideoOnceConfirmedAndDoesNotPlayIt() {
+        View clicker = screen.findViewById(R.id.list_item_video_clicker);
+        long down = SystemClock.uptimeMillis();
+        clicker.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clicker.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         confirm();
         assertFalse(video.exists());
         assertTrue(screen.isFinishing());

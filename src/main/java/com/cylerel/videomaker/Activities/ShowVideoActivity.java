@@ -197,9 +197,8 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                                 });
                         builder.setNegativeButton("Cancel", null);
                         builder.show();
-                        // Returning false leaves the long press unconsumed, so a click can follow
-                        // on release.
-                        return false;
+                        // Returning true consumes the long press, so no click follows on release.
+                        return true;
                     }
                 });
 
@@ -348,13 +347,13 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onClick(View view) {
                             alertDialog.dismiss();
-                            // The text is used as typed, with ".mp4" always appended. Entering
-                            // "clip.mp4" yields "clip.mp4.mp4", and an empty entry yields ".mp4".
+                            // ".mp4" is appended unless the text already ends with it, as the
+                            // prefilled name does; an empty entry yields ".mp4".
                             final String newFileName = newData.getText().toString();
                             final String filePath = videoPath;
                             final File videoFile = new File(filePath);
                             String originalVideoDirectoryPath = videoFile.getParent();
-                            File renamedFile = new File(originalVideoDirectoryPath, newFileName + ".mp4");
+                            File renamedFile = new File(originalVideoDirectoryPath, newFileName.endsWith(".mp4") ? newFileName : newFileName + ".mp4");
                             // After a successful rename, videoPath, fileName and the title point at
                             // the renamed file, so later actions on this screen act on it.
                             if (videoFile.renameTo(renamedFile)) {

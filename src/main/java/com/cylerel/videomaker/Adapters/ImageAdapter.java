@@ -56,10 +56,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
 
                 // Consumes every touch event, so the start button never gets ordinary click
-                // handling; only the down and up actions change anything.
+                // handling; only the down, up and cancel actions change anything.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         holder.startimg.setImageResource(R.drawable.start_click);
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        holder.startimg.setImageResource(R.drawable.start);
                         break;
                     case MotionEvent.ACTION_UP:
                         holder.startimg.setImageResource(R.drawable.start);
