@@ -150,11 +150,11 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressRec
 
     private void bindviewAllId() {
         zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_out_progress);
-        circularProgress = (CircularFillableLoaders) findViewById(R.id.circularProgress);
-        circularProgressnew = (CircleProgressbar) findViewById(R.id.circularProgressnew);
-        tvProgress = (TextView) findViewById(R.id.tvProgress);
-        txt = (TextView) findViewById(R.id.txt);
-        this.mCircleProgressFillIn = (CircleProgressView) findViewById(R.id.circle_progress_fill_in);
+        circularProgress = findViewById(R.id.circularProgress);
+        circularProgressnew = findViewById(R.id.circularProgressnew);
+        tvProgress = findViewById(R.id.tvProgress);
+        txt = findViewById(R.id.txt);
+        this.mCircleProgressFillIn = findViewById(R.id.circle_progress_fill_in);
         this.mCircleProgressFillIn.setReachBarColor(getResources().getColor(R.color.colorPrimary));
         this.mCircleProgressFillIn.setNormalBarColor(adjustAlpha(getResources().getColor(R.color.colorPrimary), 0.3f));
         cancelButton = findViewById(R.id.cancel_action);
@@ -165,7 +165,7 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressRec
      * Setting up UI color, progress values
      */
     private void initiate() {
-        animatedCircleLoadingView = (AnimatedCircleLoadingView) findViewById(R.id.circle_loading_view);
+        animatedCircleLoadingView = findViewById(R.id.circle_loading_view);
         startColor = getResources().getColor(R.color.red_material);
         endColor = getResources().getColor(R.color.m_green_accent);
         Color.colorToHSV(startColor, from);

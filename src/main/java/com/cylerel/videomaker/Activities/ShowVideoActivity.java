@@ -80,9 +80,9 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
 
         View btn = findViewById(R.id.list_item_video_clicker);
         View thumb = findViewById(R.id.list_item_video_thumb);
-        TextView duration = (TextView) findViewById(R.id.list_item_video_duration);
-        TextView tiltle = (TextView) findViewById(R.id.list_item_video_title);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_item_video_toolbar);
+        TextView duration = findViewById(R.id.list_item_video_duration);
+        TextView tiltle = findViewById(R.id.list_item_video_title);
+        Toolbar toolbar = findViewById(R.id.list_item_video_toolbar);
         whatsapp = findViewById(R.id.whatsapp);
         fb = findViewById(R.id.fb);
         insta = findViewById(R.id.insta);
@@ -107,9 +107,9 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        toolbarTitle = (TextView) findViewById(R.id.toolabr_title);
-        toolbarBack = (ImageView) findViewById(R.id.toolbar_back);
-        toolBarNext = (TextView) findViewById(R.id.toolbar_next);
+        toolbarTitle = findViewById(R.id.toolabr_title);
+        toolbarBack = findViewById(R.id.toolbar_back);
+        toolBarNext = findViewById(R.id.toolbar_next);
         // The shared toolbar layout has a "next" action that this screen does not use.
         toolBarNext.setVisibility(View.GONE);
 
@@ -272,10 +272,10 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                     @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.custom_video_option_dialog, null);
                     builder.setView(dialogView);
 
-                    final TextView title = (TextView) dialogView.findViewById(R.id.video_title);
-                    TextView path = (TextView) dialogView.findViewById(R.id.video_path);
-                    TextView duration = (TextView) dialogView.findViewById(R.id.videol_duration);
-                    final TextView okButton = (TextView) dialogView.findViewById(R.id.ok_button);
+                    final TextView title = dialogView.findViewById(R.id.video_title);
+                    TextView path = dialogView.findViewById(R.id.video_path);
+                    TextView duration = dialogView.findViewById(R.id.videol_duration);
+                    final TextView okButton = dialogView.findViewById(R.id.ok_button);
                     title.setText("Title: " + fileName);
                     path.setText("Path: " + videoPath);
                     // timeInMillisec stays 0 if metadata reading failed, so the dialog then shows
@@ -327,9 +327,9 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                     @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.custom_rename_dialog, null);
                     builder.setView(dialogView);
 
-                    final EditText newData = (EditText) dialogView.findViewById(R.id.new_file_name);
-                    final TextView cancel = (TextView) dialogView.findViewById(R.id.cancel_button);
-                    final TextView okButton = (TextView) dialogView.findViewById(R.id.ok_button);
+                    final EditText newData = dialogView.findViewById(R.id.new_file_name);
+                    final TextView cancel = dialogView.findViewById(R.id.cancel_button);
+                    final TextView okButton = dialogView.findViewById(R.id.ok_button);
 
                     newData.setText(fileName);
 

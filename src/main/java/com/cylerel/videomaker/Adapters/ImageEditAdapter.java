@@ -186,7 +186,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Hold
             parent = itemView;
           // Each cell side is a third of the screen width less 8 pixels; on a 1080-pixel screen
           // that is 360 - 8 = 352.
-          int  size = context.getResources().getDisplayMetrics().widthPixels / 3 - (int) (4.0f * 2);
+          int  size = context.getResources().getDisplayMetrics().widthPixels / 3 - 8;
 
             ivThumb = itemView.findViewById(R.id.imgV_thumb);
             ivRemove = itemView.findViewById(R.id.imgView_remove);
