@@ -8,11 +8,11 @@ public class Common {
     /**
      * Returns true only if the package is installed; any lookup failure reads as not installed.
      */
-    public static boolean appInstalledOrNot(String uri, Context context) {
+    public static boolean appInstalledOrNot(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, 0);
+            pm.getPackageInfo(packageName, 0);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -23,6 +23,6 @@ public class Common {
     // Returns the part of a store link after the first '=' (the package id).
     public static String getPackageName(String url){
         // Throws if the url has no '='; text after a second '=' is dropped.
-        return url.split("=")[1].toString();
+        return url.split("=")[1];
     }
 }

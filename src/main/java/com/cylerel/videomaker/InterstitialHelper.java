@@ -53,10 +53,10 @@ public class InterstitialHelper {
             InterstitialAd.load(context, INTERSTITIAL_AD_ID,
                     AdRequestProvider.getRequest(), new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(InterstitialAd interstitialAd1) {
+                        public void onAdLoaded(InterstitialAd loadedAd) {
                             super.onAdLoaded(interstitialAd);
                             // Stores the loaded ad for the next showAd call.
-                            interstitialAd = interstitialAd1;
+                            interstitialAd = loadedAd;
                         }
                     });
         }

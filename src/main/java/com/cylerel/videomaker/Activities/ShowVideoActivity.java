@@ -388,13 +388,13 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Despite its name, the parameter is a package name. The method returns true if that package
-     * is installed, checked through a lookup that throws NameNotFoundException when it is not.
+     * Returns true if the package is installed, checked through a lookup that throws
+     * NameNotFoundException when it is not.
      */
-    private boolean checkAppInstall(String uri) {
+    private boolean checkAppInstall(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
