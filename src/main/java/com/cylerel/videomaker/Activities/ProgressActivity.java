@@ -139,8 +139,7 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressRec
                 }
             });
 
-            Intent intent1 = new Intent(ProgressActivity.this, ImageEditActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(ProgressActivity.this, ImageEditActivity.class));
             ProgressActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             ProgressActivity.this.finish();
 

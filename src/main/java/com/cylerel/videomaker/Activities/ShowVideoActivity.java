@@ -81,7 +81,7 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
         View btn = findViewById(R.id.list_item_video_clicker);
         View thumb = findViewById(R.id.list_item_video_thumb);
         TextView duration = findViewById(R.id.list_item_video_duration);
-        TextView tiltle = findViewById(R.id.list_item_video_title);
+        TextView title = findViewById(R.id.list_item_video_title);
         Toolbar toolbar = findViewById(R.id.list_item_video_toolbar);
         whatsapp = findViewById(R.id.whatsapp);
         fb = findViewById(R.id.fb);
@@ -148,7 +148,7 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                 Glide.with(this).load(videoPath).into((ImageView) thumb);
 
 
-                tiltle.setText(fileName);
+                title.setText(fileName);
 
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -296,10 +296,10 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
 
                 break;
                 case R.id.action_share_native: {
-                    final File VIDEO_FILE = new File(videoPath);
+                    final File videoFile = new File(videoPath);
                     // The authority string must match the FileProvider declared in the manifest,
                     // or getUriForFile throws IllegalArgumentException.
-                    final Uri uri = FileProvider.getUriForFile(ShowVideoActivity.this, "com.elexirapps.photvideomaker.provider", VIDEO_FILE);
+                    final Uri uri = FileProvider.getUriForFile(ShowVideoActivity.this, "com.elexirapps.photvideomaker.provider", videoFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
@@ -350,8 +350,7 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                             // ".mp4" is appended unless the text already ends with it, as the
                             // prefilled name does; an empty entry yields ".mp4".
                             final String newFileName = newData.getText().toString();
-                            final String filePath = videoPath;
-                            final File videoFile = new File(filePath);
+                            final File videoFile = new File(videoPath);
                             String originalVideoDirectoryPath = videoFile.getParent();
                             File renamedFile = new File(originalVideoDirectoryPath, newFileName.endsWith(".mp4") ? newFileName : newFileName + ".mp4");
                             // After a successful rename, videoPath, fileName and the title point at
@@ -367,8 +366,7 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
 
                                 // Ask the media scanner to index the renamed file
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                File file = renamedFile;
-                                Uri contentUri = Uri.fromFile(file);
+                                Uri contentUri = Uri.fromFile(renamedFile);
                                 intent.setData(contentUri);
                                 sendBroadcast(intent);
 
@@ -410,15 +408,15 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         switch (view.getId()) {
             case R.id.whatsapp:
-                final File whatFile = new File(videoPath);
-                final Uri what = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", whatFile);
+                final File whatsappFile = new File(videoPath);
+                final Uri whatsappUri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", whatsappFile);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
                 shareIntent.putExtra(Intent.EXTRA_TITLE, fileName);
-                String shareBodyt = "Express your feeling : https://play.google.com/store/apps/details?id="
+                String shareBody = "Express your feeling : https://play.google.com/store/apps/details?id="
                         + getPackageName();
-                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBodyt);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, what);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, whatsappUri);
 
 
                 // setPackage targets that app directly. Without the install check, startActivity
@@ -431,8 +429,8 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.fb:
-                final File vFile = new File(videoPath);
-                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", vFile);
+                final File fbFile = new File(videoPath);
+                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", fbFile);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
                 shareIntent.putExtra(Intent.EXTRA_TITLE, fileName);
@@ -447,8 +445,8 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.insta:
-                final File vFile1 = new File(videoPath);
-                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", vFile1);
+                final File instaFile = new File(videoPath);
+                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", instaFile);
 
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
@@ -464,8 +462,8 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.hike:
-                final File vFile2 = new File(videoPath);
-                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", vFile2);
+                final File hikeFile = new File(videoPath);
+                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", hikeFile);
 
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
@@ -481,8 +479,8 @@ public class ShowVideoActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.more:
-                final File vFile3 = new File(videoPath);
-                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", vFile3);
+                final File moreFile = new File(videoPath);
+                uri = FileProvider.getUriForFile(this, "com.elexirapps.photvideomaker.provider", moreFile);
 
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
